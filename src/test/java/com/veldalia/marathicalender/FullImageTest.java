@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.Window;
 import android.webkit.WebView;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullImageTest {
@@ -93,10 +89,6 @@ public class FullImageTest {
 
 	@Test
 	public void optionsMenuHasSettingsAndConsumesIt() {
-		Menu menu = new RoboMenu(activity);
-		assertTrue(activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu));
-		MenuItem settings = menu.findItem(R.id.action_settings);
-		assertEquals("Settings", settings.getTitle());
-		assertTrue(activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, settings));
+		HomeActivityTest.assertSettingsMenu(activity);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -159,6 +160,11 @@ public class HomeActivityTest {
 
 	@Test
 	public void optionsMenuHasSettingsAndConsumesIt() {
+		assertSettingsMenu(activity);
+	}
+
+	/** The options menu as the window builds it: one Settings item, consumed when selected. */
+	static void assertSettingsMenu(Activity activity) {
 		Menu menu = new RoboMenu(activity);
 		assertTrue(activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu));
 		MenuItem settings = menu.findItem(R.id.action_settings);
