@@ -35,6 +35,7 @@ public class HomeActivityTest {
 	static final String MARKET = "market://details?id=com.veldalia.marathicalender";
 	static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.veldalia.marathicalender";
 	static final String DEVELOPER_PAGE = "https://play.google.com/store/apps/developer?id=sample+studio";
+	static final ComponentName STORE_APP = new ComponentName("store.app", "store.app.View");
 
 	private Application application;
 	private ResolveInfo launcher;
@@ -70,12 +71,11 @@ public class HomeActivityTest {
 	private void onlyHandled(String scheme) {
 		shadowOf(application).checkActivities(true);
 		if (scheme != null) {
-			ComponentName handler = new ComponentName("store.app", "store.app.View");
 			IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
 			filter.addCategory(Intent.CATEGORY_DEFAULT);
 			filter.addDataScheme(scheme);
-			shadowOf(application.getPackageManager()).addActivityIfNotPresent(handler);
-			shadowOf(application.getPackageManager()).addIntentFilterForActivity(handler, filter);
+			shadowOf(application.getPackageManager()).addActivityIfNotPresent(STORE_APP);
+			shadowOf(application.getPackageManager()).addIntentFilterForActivity(STORE_APP, filter);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class HomeActivityTest {
 		assertEquals("yes", preference("ratedalready"));
 
 		activity.getPreferences(0).edit().clear().commit();
-		shadowOf(application.getPackageManager()).removeActivity(new ComponentName("store.app", "store.app.View"));
+		shadowOf(application.getPackageManager()).removeActivity(STORE_APP);
 		click(R.id.button2);
 		assertNull(nextStarted());
 		assertNull(preference("ratedalready"));
