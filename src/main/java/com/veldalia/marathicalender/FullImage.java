@@ -181,6 +181,13 @@ public class FullImage extends ActionBarActivity {
 		super.onResume();  
 	    adViewTop.resume();
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+	adViewTop.destroy();
+	super.onDestroy();
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

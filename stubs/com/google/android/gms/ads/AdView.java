@@ -20,4 +20,7 @@ public final class AdView extends View {
 
 	public void resume() {
 	}
+
+	public void destroy() {
+	}
 }
