@@ -131,7 +131,7 @@ public class HomeActivity extends ActionBarActivity implements View.OnClickListe
 		boolean retObj = false;
 		try { 
 			startActivity(aIntent); 
-			SharedPreferences preferences = getPreferences(0);
+			SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("ratedalready", "yes");
 			editor.commit();
@@ -149,7 +149,7 @@ public class HomeActivity extends ActionBarActivity implements View.OnClickListe
 		boolean retObj = false;
 		try { 
 			startActivity(aIntent); 
-			SharedPreferences preferences = getPreferences(0);
+			SharedPreferences preferences = getPreferences(MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("moreApps", "yes");
 			editor.commit();
@@ -186,7 +186,7 @@ public class HomeActivity extends ActionBarActivity implements View.OnClickListe
 	public void onBackPressed()
 	{
 		int[] idList ={R.id.exit,R.id.moreApps,R.id.rateApp};
-		SharedPreferences preferences = getPreferences(0);	
+		SharedPreferences preferences = getPreferences(MODE_PRIVATE);	
 		String ratedApp  = preferences.getString("ratedalready", null);
 		
 		if(ratedApp == null)
