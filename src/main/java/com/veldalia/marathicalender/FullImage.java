@@ -81,8 +81,8 @@ public class FullImage extends ActionBarActivity {
 		// Calendar.MONTH is zero-based, so January gives 0 and December 11, matching positions in
 		// months.
 		currentMonth = Calendar.getInstance().get(Calendar.MONTH);
-		if(currentMonth > 11 || currentMonth <0)
-			currentMonth=11;
+		if(currentMonth > Calendar.DECEMBER || currentMonth <Calendar.JANUARY)
+			currentMonth=Calendar.DECEMBER;
 		
 		index = currentMonth; 
 		displayTheCalenderMonth();
